@@ -1,0 +1,13 @@
+package dorberel.com.homecookteacher;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "dorberel.com.homecookteacher";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 13;
+  public static final String VERSION_NAME = "2.2";
+  public static final boolean IS_PLAYSTORE = true;
+}

@@ -1,0 +1,217 @@
+package dorberel.com.homecookteacher.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+import dorberel.com.homecookteacher.R;
+import dorberel.com.homecookteacher.WebActivity;
+import dorberel.com.homecookteacher.adapter.BlogPostListAdapter;
+import dorberel.com.homecookteacher.base.BaseFragment;
+import dorberel.com.homecookteacher.parser.MainListParser;
+import dorberel.com.homecookteacher.parser.MoreListParser;
+import dorberel.com.homecookteacher.retrofit.GetBaseList;
+import dorberel.com.homecookteacher.retrofit.GetDiffPostData;
+import dorberel.com.homecookteacher.retrofit.GetDiffPostObj;
+import dorberel.com.homecookteacher.retrofit.GetMoreList;
+
+/**
+ * Shows blog search results as a growing list that loads more pages on scroll; tapping a row opens
+ * that post in WebActivity.
+ */
+public class ReceipePostFragment extends BaseFragment {
+
+	private static ReceipePostFragment _instance = null;
+	private List<GetDiffPostObj.bloglist> cookList = new ArrayList<>();
+	private RecyclerView mRecyclerView;
+	private LinearLayoutManager mLinearLayoutManager;
+	public GetBaseList.itemData mRecipe;
+	private int mPage = 1;
+	private BlogPostListAdapter adapter;
+	private List<GetMoreList> moreLists = new ArrayList<>();
+	private boolean isLoading = false;
+	private DialogFragment dialogFragment;
+
+	/**
+	 * Only the first call creates the fragment and stores its recipe; every later call returns
+	 * that same instance and ignores the argument.
+	 */
+	public static ReceipePostFragment getInstance(GetBaseList.itemData recipe) {
+		if(_instance == null) {
+			_instance = new ReceipePostFragment();
+			_instance.setArguments(recipe);
+			_instance.moreLists = MoreListParser.getInstance().getMoreData();
+		}
+		return _instance;
+	}
+
+	public void setArguments(GetBaseList.itemData item) {
+		this.mRecipe = item;
+	}
+
+	@Override
+	public String getTitle() {
+		return mRecipe.title;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.content_diffpost_main, container, false);
+		// The loading dialog is shown before the first request and cannot be cancelled by the
+		// user; only the response or failure callback dismisses it.
+		dialogFragment = new LottieDialogFragment().newInstance("food_carousel.json");
+		dialogFragment.setCancelable(false);
+		dialogFragment.show(getActivity().getSupportFragmentManager(), "tag");
+		mRecyclerView = (RecyclerView) view.findViewById(R.id.rv);
+		mLinearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
+		mRecyclerView.setLayoutManager(mLinearLayoutManager);
+		adapter = new BlogPostListAdapter(getActivity(), cookList);
+		mRecyclerView.setAdapter(adapter);
+		initScrollListener();
+
+		adapter.setItemClick(new BlogPostListAdapter.ItemClick() {
+			@Override
+			public void onClick(View view, int position) {
+				GetDiffPostObj.bloglist blogObj = cookList.get(position);
+				Intent intent = new Intent(getActivity(), WebActivity.class);
+				intent.putExtra("blogObj", blogObj);
+				startActivity(intent);
+			}
+		});
+
+		// A fresh instance requests page 1 here.
+		getPostData(mPage);
+		return view;
+	}
+
+	private void initScrollListener() {
+		mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+
+			@Override
+			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+				super.onScrollStateChanged(recyclerView, newState);
+			}
+
+			@Override
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+				super.onScrolled(recyclerView, dx, dy);
+				LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+				if (!isLoading) {
+					// Fires only when the last fully visible row is exactly five from the end,
+					// e.g. position 15 with 20 rows; isLoading blocks another request until a
+					// callback clears it.
+					if (linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == cookList.size() - 5) {
+						// A null or empty next marker means no further page is requested.
+						if (!TextUtils.isEmpty(MainListParser.getInstance()._nextFromNo)) {
+							callLoadMore();
+						}
+					}
+				}
+			}
+		});
+	}
+
+	private void callLoadMore() {
+		// The page number is advanced before the request, so the second load-more asks for page 3.
+		mPage = mPage + 1;
+		loadMore(mPage);
+		// Setting the flag after enqueueing still holds, because the callbacks run later on the
+		// main thread.
+		isLoading = true;
+	}
+
+	private void loadMore(int page) {
+		if(! dialogFragment.isAdded()) {
+			dialogFragment.show(getActivity().getSupportFragmentManager(), "tag");
+		}
+		getPostData(page);
+	}
+
+	public void getPostData(int page) {
+		OkHttpClient client = new OkHttpClient.Builder()
+				.readTimeout(30, TimeUnit.SECONDS)
+				.connectTimeout(30, TimeUnit.SECONDS)
+				.build();
+
+		Retrofit retrofit = new Retrofit.Builder()
+				.client(client)
+				.baseUrl("https://m.blog.naver.com/rego/")
+				.addConverterFactory(ScalarsConverterFactory.create())
+				.build();
+
+		GetDiffPostData mClient = retrofit.create(GetDiffPostData.class);
+		Call<String> call = mClient.getDiffPostData(page, "sim", "집밥백선생", "POST");
+		call.enqueue(new Callback<String>() {
+			@Override
+			public void onResponse(Call<String> call, Response<String> response) {
+				String result = response.body();
+				// The body starts with a non-JSON guard prefix that must be removed before it can
+				// be parsed.
+				result = result.replace(")]}',\n", "");
+				JsonElement element = JsonParser.parseString(result);
+				JsonObject mObj = element.getAsJsonObject();
+				JsonObject dataObj = mObj.getAsJsonObject("result");
+
+				Gson gson = new Gson();
+				GetDiffPostObj obj = gson.fromJson(dataObj.toString(), GetDiffPostObj.class);
+				// Results are appended, so rows accumulate in the order pages arrive.
+				cookList.addAll(obj.list);
+				adapter.notifyDataSetChanged();
+				isLoading = false;
+				if (dialogFragment.isAdded()) {
+					// Dismissal is deferred by 500 ms on the current thread's looper.
+					new Handler().postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							dialogFragment.dismiss();
+						}
+					}, 500);
+				}
+			}
+
+			@Override
+			public void onFailure(Call<String> call, Throwable t) {
+				Log.e("Error", t.getMessage());
+				// Clearing the flag lets a later scroll start another request.
+				isLoading = false;
+				if (dialogFragment.isAdded()) {
+					new Handler().postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							dialogFragment.dismiss();
+						}
+					}, 500);
+				}
+
+			}
+		});
+
+	}
+
+}
