@@ -37,6 +37,9 @@ import dorberel.com.homecookteacher.retrofit.GetBaseList;
 public class IntroActivity extends BaseActivity {
     private static final String TAG = "IntroActivity";
 
+    /** Address of the data service that serves master/BaseData. */
+    public static String BASE_DATA_URL = "https://data.example/homecookteacher/";
+
     private boolean isbackKey = false;
 
     private InterstitialAd interstitialAd;
@@ -141,7 +144,7 @@ public class IntroActivity extends BaseActivity {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("https://data.example/homecookteacher/")
+                .baseUrl(BASE_DATA_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

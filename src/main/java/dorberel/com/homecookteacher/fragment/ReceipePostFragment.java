@@ -47,6 +47,9 @@ import dorberel.com.homecookteacher.retrofit.GetMoreList;
  */
 public class ReceipePostFragment extends BaseFragment {
 
+	/** Address of the blog search service that serves SectionSearch.nhn. */
+	public static String BLOG_SEARCH_URL = "https://m.blog.naver.com/rego/";
+
 	private static ReceipePostFragment _instance = null;
 	private List<GetDiffPostObj.bloglist> cookList = new ArrayList<>();
 	private RecyclerView mRecyclerView;
@@ -161,7 +164,7 @@ public class ReceipePostFragment extends BaseFragment {
 
 		Retrofit retrofit = new Retrofit.Builder()
 				.client(client)
-				.baseUrl("https://m.blog.naver.com/rego/")
+				.baseUrl(BLOG_SEARCH_URL)
 				.addConverterFactory(ScalarsConverterFactory.create())
 				.build();
 
