@@ -150,7 +150,6 @@ public class WebActivity extends BaseActivity {
             }
         });
 
-        mWebView.setWebChromeClient(new WebChromeClient());
         mWebView.loadUrl(url);
     }
 
