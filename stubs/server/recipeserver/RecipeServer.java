@@ -72,10 +72,8 @@ public class RecipeServer {
         String body;
         if (path.equals("/master/BaseData")) {
             body = baseData();
-        } else if (path.equals("/my.nhn")) {
+        } else if (path.equals("/my.nhn") || path.equals("/more.nhn")) {
             body = postList(params);
-        } else if (path.equals("/more.nhn")) {
-            body = search(params);
         } else if (path.equals("/SectionSearch.nhn")) {
             body = blogSearch(params);
         } else if (path.startsWith("/thumb/") && path.endsWith(".png")) {
@@ -99,28 +97,17 @@ public class RecipeServer {
         return result.toString();
     }
 
-    /** GetMainList: the member's posts, page fromNo. */
+    /**
+     * GetMainList (my.nhn, no keyword) and SearchList (more.nhn): the member's posts whose title
+     * holds the keyword, page fromNo.
+     */
     private String postList(Map<String, String> params) {
-        List<JsonObject> found = ofMember(params.get("memberNo"), "");
-        int page = page(params.get("fromNo"));
-        List<JsonObject> onPage = page(found, page);
-        JsonObject result = new JsonObject();
-        result.addProperty("resultCode", "SUCCESS");
-        result.addProperty("totalCount", found.size());
-        result.addProperty("fromNo", page);
-        result.addProperty("nextFromNo", next(found, page));
-        result.addProperty("listCount", onPage.size());
-        result.addProperty("html", html(onPage));
-        return result.toString();
-    }
-
-    /** SearchList: the member's posts whose title holds the keyword, page fromNo. */
-    private String search(Map<String, String> params) {
         List<JsonObject> found = ofMember(params.get("memberNo"), params.getOrDefault("keyword", ""));
         int page = page(params.get("fromNo"));
         List<JsonObject> onPage = page(found, page);
         JsonObject result = new JsonObject();
         result.addProperty("resultCode", "SUCCESS");
+        result.addProperty("totalCount", found.size());
         result.addProperty("listCount", onPage.size());
         result.addProperty("fromNo", page);
         result.addProperty("prevFromNo", page > 1 ? String.valueOf(page - 1) : "");

@@ -5,13 +5,9 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -24,7 +20,7 @@ import dorberel.com.homecookteacher.retrofit.GetBookmarkData;
  * Rows for the saved bookmarks. A tap opens the post; delete removes it from the database and
  * from the list it was given.
  */
-public class BookMarkListAdapter extends RecyclerView.Adapter<BookMarkListAdapter.ViewHolder> {
+public class BookMarkListAdapter extends RecyclerView.Adapter<RowViewHolder> {
 
     private final Context mContext;
     private final List<GetBookmarkData> mItems;
@@ -40,16 +36,14 @@ public class BookMarkListAdapter extends RecyclerView.Adapter<BookMarkListAdapte
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_bookmark, parent, false));
+    public RowViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new RowViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_bookmark, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RowViewHolder holder, int position) {
         GetBookmarkData item = mItems.get(position);
-        holder.title.setText(item.title);
-        holder.date.setText(item.time);
-        Glide.with(mContext).load(item.img).into(holder.img);
+        holder.bind(item.title, item.time, item.img);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -61,7 +55,7 @@ public class BookMarkListAdapter extends RecyclerView.Adapter<BookMarkListAdapte
                 mContext.startActivity(intent);
             }
         });
-        holder.delete.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.findViewById(R.id.btn_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int current = holder.getAdapterPosition();
@@ -75,20 +69,5 @@ public class BookMarkListAdapter extends RecyclerView.Adapter<BookMarkListAdapte
     @Override
     public int getItemCount() {
         return mItems.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final ImageView img;
-        final TextView title;
-        final TextView date;
-        final View delete;
-
-        ViewHolder(View view) {
-            super(view);
-            img = view.findViewById(R.id.img);
-            title = view.findViewById(R.id.title);
-            date = view.findViewById(R.id.date);
-            delete = view.findViewById(R.id.btn_delete);
-        }
     }
 }

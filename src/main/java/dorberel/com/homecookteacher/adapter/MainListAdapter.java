@@ -4,13 +4,9 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -20,7 +16,7 @@ import dorberel.com.homecookteacher.retrofit.GetMainDataList;
 /**
  * Grid cells for the recipe lists: thumbnail, title and date.
  */
-public class MainListAdapter extends RecyclerView.Adapter<MainListAdapter.ViewHolder> {
+public class MainListAdapter extends RecyclerView.Adapter<RowViewHolder> {
 
     public interface ItemClick {
         void onClick(View view, int position);
@@ -44,16 +40,14 @@ public class MainListAdapter extends RecyclerView.Adapter<MainListAdapter.ViewHo
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_main_list, parent, false));
+    public RowViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new RowViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_main_list, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RowViewHolder holder, int position) {
         GetMainDataList.itemData item = mItems.get(position);
-        holder.title.setText(item.title);
-        holder.date.setText(item.time);
-        Glide.with(mContext).load(item.img).into(holder.img);
+        holder.bind(item.title, item.time, item.img);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -67,18 +61,5 @@ public class MainListAdapter extends RecyclerView.Adapter<MainListAdapter.ViewHo
     @Override
     public int getItemCount() {
         return mItems.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final ImageView img;
-        final TextView title;
-        final TextView date;
-
-        ViewHolder(View view) {
-            super(view);
-            img = view.findViewById(R.id.img);
-            title = view.findViewById(R.id.title);
-            date = view.findViewById(R.id.date);
-        }
     }
 }
