@@ -1,7 +1,6 @@
 package dorberel.com.homecookteacher;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -33,6 +31,7 @@ public class MainTabsTest extends AppTestBase {
     public void recipeGridShowsThePostsAndOpensOne() throws Exception {
         MainActivity main = startMain();
         RecyclerView grid = page(main, 0, 1);
+        page(main, 1, 1);
 
         assertEquals(20, grid.getAdapter().getItemCount());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("tag") instanceof LottieDialogFragment);
@@ -54,6 +53,7 @@ public class MainTabsTest extends AppTestBase {
     public void recipeGridLoadsMoreUntilTheLastPage() throws Exception {
         MainActivity main = startMain();
         RecyclerView grid = page(main, 0, 20);
+        page(main, 1, 1);
 
         grid.scrollToPosition(15);
         rows(grid, 40);
