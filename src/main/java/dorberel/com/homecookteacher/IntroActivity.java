@@ -79,9 +79,11 @@ public class IntroActivity extends BaseActivity {
                         interstitialAd = ad;
                         interstitialAd.setFullScreenContentCallback(fullScreenContentCallback);
                         // If the ad finishes loading after the user has left the screen, it is
-                        // kept but never shown.
+                        // dropped and never shown, so the data path can open MainActivity.
                         if (!interstitialCanceled) {
                             interstitialAd.show(IntroActivity.this);
+                        } else {
+                            interstitialAd = null;
                         }
                     }
 
@@ -96,8 +98,8 @@ public class IntroActivity extends BaseActivity {
 
     private void startMainActivity() {
         // Called from both the ad path and the data path. Nothing happens until the base data is
-        // stored, so whichever path finishes last opens the main screen.
-        if (mBaseLoaded) {
+        // stored, so whichever path finishes last opens the main screen, and only once.
+        if (mBaseLoaded && !isFinishing()) {
             startActivity(new Intent(IntroActivity.this, MainActivity.class));
             overridePendingTransition(0, 0);
             // Clears the intro from the back stack, so back from MainActivity does not return
@@ -154,9 +156,8 @@ public class IntroActivity extends BaseActivity {
             @Override
             public void onResponse(Call<GetBaseList> call, Response<GetBaseList> response) {
                 try {
-                    // A null body throws here and lands in the catch. It is only logged,
-                    // mBaseLoaded stays false, and the main screen is not opened. An empty list
-                    // shows the network error popup.
+                    // A null body throws here and lands in the catch, which shows the network
+                    // error popup as an empty list does. mBaseLoaded stays false.
                     if (response.body().channelList.size() > 0) {
                         // 데이터 파싱
                         BaseListParser.getInstance().setBaseData(response.body().channelList);
@@ -184,12 +185,13 @@ public class IntroActivity extends BaseActivity {
                 } catch (Exception e) {
                     Log.d("onResponse", "There is an error");
                     e.printStackTrace();
+                    networkErrorPopUp();
                 }
             }
 
             @Override
             public void onFailure(Call<GetBaseList> call, Throwable t) {
-                Log.e("Error", t.getMessage());
+                Log.e("Error", String.valueOf(t.getMessage()));
                 networkErrorPopUp();
             }
         });
