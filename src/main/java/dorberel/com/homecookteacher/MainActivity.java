@@ -94,7 +94,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         builder.forNativeAd(
                 nativeAd -> {
                     // Kept for the exit bottom sheet. It stays null until an ad loads, and then
-                    // back closes the app directly.
+                    // back closes the app directly. An ad it replaces is destroyed.
+                    if (this.nativeAd != null) this.nativeAd.destroy();
                     this.nativeAd = nativeAd;
                 });
 
@@ -105,9 +106,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         // 네트웍 연결 실패!
         mBaseData = getBaseData();
-        // A null value means there is no stored base data, and the network error popup is shown.
-        if(mBaseData == null)
+        // A null value means there is no stored base data: the network error popup is shown and
+        // the rest of the screen, which reads the base data, is not set up.
+        if(mBaseData == null) {
             networkErrorPopUp();
+            return;
+        }
 
         mydb = new DBHelper(MainActivity.this);
 
@@ -223,6 +227,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         public int getItemCount() {
             return mMAX_PAGE;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) nativeAd.destroy();
+        super.onDestroy();
     }
 
     @Override

@@ -11,11 +11,13 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,6 +38,16 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("즐겨찾기", tabs.getTabAt(2).getText().toString());
         assertEquals("알림", dialog().getTitleView().getText().toString());
         assertTrue(main.findViewById(R.id.banner) instanceof AdView);
+    }
+
+    @Test
+    public void withoutStoredBaseDataShowsTheNetworkErrorAndOkCloses() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        MaterialDialog dialog = dialog();
+        assertEquals(main.getString(R.string.netErrTitle), dialog.getTitleView().getText().toString());
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(main.isFinishing());
     }
 
     @Test

@@ -6,4 +6,8 @@ public class NativeAd {
     public interface OnNativeAdLoadedListener {
         void onNativeAdLoaded(NativeAd nativeAd);
     }
+
+    /** A blank ad holds nothing to release. */
+    public void destroy() {
+    }
 }
