@@ -59,7 +59,7 @@ public class SearchActivity extends BaseActivity {
     private String searchTxt;
     /**
      * Page number sent with each request. A new query resets it to 1, and each further page
-     * increments it before the request.
+     * increments it before the request. A network failure sets it back.
      */
     private int mPage = 1;
     /**
@@ -124,10 +124,9 @@ public class SearchActivity extends BaseActivity {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
                 if (!isLoading) {
-                    // Fires only when the last fully visible item is exactly the fifth from the
-                    // end. With 20 items that is position 15. A fling that skips past that
-                    // position does not trigger a load.
-                    if (linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == cookList.size() - 5) {
+                    // Fires once the last fully visible item is the fifth from the end or later.
+                    // With 20 items that is position 15, or a fling past it.
+                    if (linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() >= cookList.size() - 5) {
                         // An empty next-page marker from the last response means there are no
                         // further pages.
                         if (!TextUtils.isEmpty(SearchListParser.getInstance()._nextFromNo)) {
@@ -199,6 +198,7 @@ public class SearchActivity extends BaseActivity {
                 // A new query discards earlier results and restarts at page 1 before the request
                 // goes out.
                 cookList.clear();
+                adapter.notifyDataSetChanged();
                 mPage = 1;
 
                 searchTxt = query.toString();
@@ -310,8 +310,9 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<SearchList> call, Throwable t) {
-                Log.e("Error", t.getMessage());
+                Log.e("Error", String.valueOf(t.getMessage()));
                 isLoading = false;
+                mPage = page - 1;
 
                 // The network error popup appears only when the dialog was showing, right after it
                 // is dismissed.

@@ -9,14 +9,21 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+
 import dorberel.com.homecookteacher.db.DBHelper;
 import dorberel.com.homecookteacher.fragment.BookMarkFragment;
 import dorberel.com.homecookteacher.fragment.LottieDialogFragment;
+import dorberel.com.homecookteacher.fragment.ReceipePostFragment;
 import dorberel.com.homecookteacher.retrofit.GetDiffPostObj;
+import dorberel.com.homecookteacher.retrofit.GetMainDataList;
 
 public class MainTabsTest extends AppTestBase {
 
@@ -68,6 +75,45 @@ public class MainTabsTest extends AppTestBase {
     }
 
     @Test
+    public void recreatedTabViewsStartAgainFromTheFirstPage() throws Exception {
+        MainActivity main = startMain();
+        RecyclerView grid = page(main, 0, 20);
+        page(main, 1, 20);
+        grid.scrollToPosition(15);
+        rows(grid, 40);
+        loaded(main);
+
+        FragmentManager fragments = main.getSupportFragmentManager();
+        for (String tag : new String[] {"f0", "f1"}) {
+            Fragment tab = fragments.findFragmentByTag(tag);
+            fragments.beginTransaction().detach(tab).commitNow();
+            fragments.beginTransaction().attach(tab).commitNow();
+        }
+        loaded(main);
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> cells = page(main, 0, 20).getAdapter();
+        RecyclerView.ViewHolder first = cells.createViewHolder(grid, 0);
+        cells.bindViewHolder(first, 0);
+        assertEquals(" 김치찌개", ((TextView) first.itemView.findViewById(R.id.title)).getText().toString());
+        assertEquals(20, page(main, 1, 20).getAdapter().getItemCount());
+    }
+
+    /** Waits until the loading dialogs are gone, that is until the requests are answered. */
+    private static void loaded(MainActivity main) throws InterruptedException {
+        Start.waitFor(() -> {
+            idle(600);
+            return main.getSupportFragmentManager().findFragmentByTag("tag") == null ? true : null;
+        });
+    }
+
+    @Test
+    public void postListWrapperSerializesWithItsItems() throws Exception {
+        GetMainDataList posts = new GetMainDataList();
+        posts.mainList.add(new GetMainDataList.itemData());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(posts);
+    }
+
+    @Test
     public void blogTabShowsThePostsAndOpensOne() throws Exception {
         MainActivity main = startMain();
         RecyclerView list = page(main, 1, 1);
@@ -98,5 +144,31 @@ public class MainTabsTest extends AppTestBase {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals("김치찌개", text(list, 0, R.id.title));
+    }
+
+    @Test
+    public void blogTabLoadsMoreUntilItsOwnLastPage() throws Exception {
+        MainActivity main = startMain();
+        page(main, 0, 20);
+        RecyclerView list = page(main, 1, 20);
+
+        list.scrollToPosition(15);
+        rows(list, 40);
+        list.scrollToPosition(35);
+        rows(list, 45);
+        idle(1000);
+        // The blog search is on its last page, though the recipe grid still has more.
+        list.scrollToPosition(40);
+        idle(10);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("tag"));
+    }
+
+    @Test
+    public void blogTabSurvivesAnErrorStatus() throws Exception {
+        ReceipePostFragment.BLOG_SEARCH_URL = server.url() + "none/";
+        MainActivity main = startMain();
+
+        loaded(main);
+        assertEquals(0, page(main, 1, 0).getAdapter().getItemCount());
     }
 }

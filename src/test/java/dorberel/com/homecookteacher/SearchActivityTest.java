@@ -66,6 +66,22 @@ public class SearchActivityTest extends AppTestBase {
         idle(10);
         grid.scrollToPosition(15);
         rows(grid, 40);
+        // A fling past the fifth row from the end loads the next page too.
+        grid.scrollToPosition(39);
+        rows(grid, 45);
+    }
+
+    @Test
+    public void aNewQueryThatFailsTakesTheOldRowsOffTheGrid() throws Exception {
+        search("집밥");
+        rows(grid, 20);
+        idle(10);
+        server.stop();
+
+        search("볶음");
+        grid.scrollBy(0, 1000);
+        idle(10);
+        assertEquals(0, grid.getChildCount());
     }
 
     @Test

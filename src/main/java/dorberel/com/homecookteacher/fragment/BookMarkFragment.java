@@ -107,10 +107,11 @@ public class BookMarkFragment extends BaseFragment implements Updateable {
 
 
     /**
-     * Opens a new DBHelper on each call. Needs the view set up, so it is only valid after
-     * onViewCreated.
+     * Opens a new DBHelper on each call and closes the one before. Needs the view set up, so it is
+     * only valid after onViewCreated.
      */
     public void setDbData(Context context){
+        if (mydb != null) mydb.close();
         mydb = new DBHelper(context);
         cookList.clear();
         cookList.addAll(mydb.getAllData());

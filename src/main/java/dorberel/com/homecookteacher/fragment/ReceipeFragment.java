@@ -91,8 +91,9 @@ public class ReceipeFragment  extends BaseFragment {
         dialogFragment.show(getActivity().getSupportFragmentManager(), "tag");
 
         // The list is replaced before the adapter and click handler capture it, so both share the
-        // list that responses fill.
+        // list that responses fill. A new view starts again from the first page.
         cookList = new ArrayList<GetMainDataList.itemData>();
+        mPage = 1;
 
         //Start set adapter
         rv = (RecyclerView) rootView.findViewById(R.id.rv);
@@ -136,10 +137,10 @@ public class ReceipeFragment  extends BaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 // Load the next page when the list nears its end and more items are available
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                // Fires only when the last fully visible position is exactly five from the end;
-                // with 20 items that is position 15. isLoading blocks a second request while one
+                // Fires once the last fully visible position is five from the end or later; with
+                // 20 items that is position 15 on. isLoading blocks a second request while one
                 // is pending.
-                if (!isLoading && layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == cookList.size() - 5) {
+                if (!isLoading && layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() >= cookList.size() - 5) {
                     // An empty next-from value from the parser means there are no more pages.
                     if(!TextUtils.isEmpty(MainListParser.getInstance()._nextFromNo)){
                         callLoadMore();
@@ -190,7 +191,7 @@ public class ReceipeFragment  extends BaseFragment {
             public void onResponse(Call<GetMainList> call, Response<GetMainList> response) {
                 try {
                     // A non-2xx reply has a null body. The resulting exception goes to the catch
-                    // below, which hides the dialog but shows no error popup.
+                    // below, which hides the dialog and shows the error popup.
                     MainListParser.getInstance().setMain(response.body().html, response.body().totalCount, response.body().fromNo, response.body().nextFromNo);
 
                     Document doc = Jsoup.parse(MainListParser.getInstance()._html);
@@ -228,12 +229,15 @@ public class ReceipeFragment  extends BaseFragment {
                     e.printStackTrace();
 
                     isLoading = false;
+                    // The page was not loaded, so the next load-more asks for it again.
+                    mPage = page - 1;
 
                     if(dialogFragment.isAdded()){
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 dialogFragment.dismiss();
+                                networkErrorPopUp();
                             }
                         }, 500);
                     }
@@ -243,6 +247,7 @@ public class ReceipeFragment  extends BaseFragment {
             @Override
             public void onFailure(Call<GetMainList> call, Throwable t) {
                 isLoading = false;
+                mPage = page - 1;
 
                 // The error popup is only shown when the dialog was attached; otherwise the
                 // failure passes silently.

@@ -34,7 +34,6 @@ import dorberel.com.homecookteacher.R;
 import dorberel.com.homecookteacher.WebActivity;
 import dorberel.com.homecookteacher.adapter.BlogPostListAdapter;
 import dorberel.com.homecookteacher.base.BaseFragment;
-import dorberel.com.homecookteacher.parser.MainListParser;
 import dorberel.com.homecookteacher.parser.MoreListParser;
 import dorberel.com.homecookteacher.retrofit.GetBaseList;
 import dorberel.com.homecookteacher.retrofit.GetDiffPostData;
@@ -56,6 +55,8 @@ public class ReceipePostFragment extends BaseFragment {
 	private LinearLayoutManager mLinearLayoutManager;
 	public GetBaseList.itemData mRecipe;
 	private int mPage = 1;
+	/** totalPage of the last blog search response; paging stops there. */
+	private int mTotalPage;
 	private BlogPostListAdapter adapter;
 	private List<GetMoreList> moreLists = new ArrayList<>();
 	private boolean isLoading = false;
@@ -91,6 +92,9 @@ public class ReceipePostFragment extends BaseFragment {
 		dialogFragment = new LottieDialogFragment().newInstance("food_carousel.json");
 		dialogFragment.setCancelable(false);
 		dialogFragment.show(getActivity().getSupportFragmentManager(), "tag");
+		// A new view starts again from the first page, so rows kept from an earlier view go.
+		cookList.clear();
+		mPage = 1;
 		mRecyclerView = (RecyclerView) view.findViewById(R.id.rv);
 		mLinearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
 		mRecyclerView.setLayoutManager(mLinearLayoutManager);
@@ -108,7 +112,6 @@ public class ReceipePostFragment extends BaseFragment {
 			}
 		});
 
-		// A fresh instance requests page 1 here.
 		getPostData(mPage);
 		return view;
 	}
@@ -126,12 +129,12 @@ public class ReceipePostFragment extends BaseFragment {
 				super.onScrolled(recyclerView, dx, dy);
 				LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 				if (!isLoading) {
-					// Fires only when the last fully visible row is exactly five from the end,
-					// e.g. position 15 with 20 rows; isLoading blocks another request until a
+					// Fires once the last fully visible row is five from the end or later, e.g.
+					// position 15 on with 20 rows; isLoading blocks another request until a
 					// callback clears it.
-					if (linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == cookList.size() - 5) {
-						// A null or empty next marker means no further page is requested.
-						if (!TextUtils.isEmpty(MainListParser.getInstance()._nextFromNo)) {
+					if (linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() >= cookList.size() - 5) {
+						// No further page is requested once the search's last page is shown.
+						if (mPage < mTotalPage) {
 							callLoadMore();
 						}
 					}
@@ -173,19 +176,26 @@ public class ReceipePostFragment extends BaseFragment {
 		call.enqueue(new Callback<String>() {
 			@Override
 			public void onResponse(Call<String> call, Response<String> response) {
-				String result = response.body();
-				// The body starts with a non-JSON guard prefix that must be removed before it can
-				// be parsed.
-				result = result.replace(")]}',\n", "");
-				JsonElement element = JsonParser.parseString(result);
-				JsonObject mObj = element.getAsJsonObject();
-				JsonObject dataObj = mObj.getAsJsonObject("result");
+				try {
+					String result = response.body();
+					// The body starts with a non-JSON guard prefix that must be removed before it
+					// can be parsed. An error status (no body) or an unexpected body throws and
+					// lands in the catch, which only logs it.
+					result = result.replace(")]}',\n", "");
+					JsonElement element = JsonParser.parseString(result);
+					JsonObject mObj = element.getAsJsonObject();
+					JsonObject dataObj = mObj.getAsJsonObject("result");
 
-				Gson gson = new Gson();
-				GetDiffPostObj obj = gson.fromJson(dataObj.toString(), GetDiffPostObj.class);
-				// Results are appended, so rows accumulate in the order pages arrive.
-				cookList.addAll(obj.list);
-				adapter.notifyDataSetChanged();
+					Gson gson = new Gson();
+					GetDiffPostObj obj = gson.fromJson(dataObj.toString(), GetDiffPostObj.class);
+					mTotalPage = obj.totalPage;
+					// Results are appended, so rows accumulate in the order pages arrive.
+					cookList.addAll(obj.list);
+					adapter.notifyDataSetChanged();
+				} catch (Exception e) {
+					Log.d("onResponse", "There is an error");
+					e.printStackTrace();
+				}
 				isLoading = false;
 				if (dialogFragment.isAdded()) {
 					// Dismissal is deferred by 500 ms on the current thread's looper.
@@ -200,7 +210,7 @@ public class ReceipePostFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(Call<String> call, Throwable t) {
-				Log.e("Error", t.getMessage());
+				Log.e("Error", String.valueOf(t.getMessage()));
 				// Clearing the flag lets a later scroll start another request.
 				isLoading = false;
 				if (dialogFragment.isAdded()) {

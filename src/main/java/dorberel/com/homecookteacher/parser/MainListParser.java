@@ -2,7 +2,7 @@ package dorberel.com.homecookteacher.parser;
 
 /**
  * Holds the latest main-list paging state; a null or empty _nextFromNo stops paging in
- * ReceipePostFragment.
+ * ReceipeFragment.
  */
 public class MainListParser {
 	public static MainListParser _instance;

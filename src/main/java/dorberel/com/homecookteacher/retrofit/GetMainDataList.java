@@ -11,7 +11,7 @@ public class GetMainDataList implements Serializable {
 
 	public List<itemData> mainList = new ArrayList<>();
 
-	public static class itemData {
+	public static class itemData implements Serializable {
 		public String title;
 		public String img;
 		public String url;
