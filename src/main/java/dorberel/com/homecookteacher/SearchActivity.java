@@ -223,10 +223,10 @@ public class SearchActivity extends BaseActivity {
     public void getData(int page) {
         txt_empty.setVisibility(View.GONE);
 
-        OkHttpClient mClient = new OkHttpClient.Builder().readTimeout(30, TimeUnit.SECONDS).connectTimeout(30, TimeUnit.SECONDS).build();
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().readTimeout(30, TimeUnit.SECONDS).connectTimeout(30, TimeUnit.SECONDS).build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .client(mClient)
+                .client(okHttpClient)
                 .baseUrl(getBaseData().searchUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -162,7 +162,7 @@ public class WebActivity extends BaseActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // 찜목록에 담겨 있으면, 찜목록 해제 버튼 표시 / 없으면, 찜목록 추가 버튼 표시
-        if ((mydb.is(title, url)) > -1) {
+        if (mydb.getCookId(title, url) > -1) {
             // Menu titles double as bookmark state. onOptionsItemSelected chooses add or remove
             // from these exact strings.
             menu.getItem(0).setIcon(R.drawable.ic_android_favorite);

@@ -44,7 +44,7 @@ public class BookMarkActivityTest extends AppTestBase {
         first.findViewById(R.id.btn_delete).performClick();
         idle(1000);
         assertEquals(1, db.numberOfRows());
-        assertEquals(-1, db.is("김치찌개", "https://m.post.naver.com/post/1"));
+        assertEquals(-1, db.getCookId("김치찌개", "https://m.post.naver.com/post/1"));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(View.GONE, empty.getVisibility());
 

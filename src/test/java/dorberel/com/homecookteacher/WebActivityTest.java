@@ -68,7 +68,7 @@ public class WebActivityTest extends AppTestBase {
         DBHelper db = new DBHelper(screen);
         assertEquals("bookmark", menu.getItem(0).getTitle().toString());
         menu.performIdentifierAction(R.id.action_bookmark, 0);
-        assertTrue(db.is(" 김치찌개", "https://m.post.naver.com/post/1") > -1);
+        assertTrue(db.getCookId(" 김치찌개", "https://m.post.naver.com/post/1") > -1);
         assertEquals("bookmark_added", menu.getItem(0).getTitle().toString());
         assertEquals(1, page(main, 2, 1).getAdapter().getItemCount());
         menu.performIdentifierAction(R.id.action_bookmark, 0);

@@ -71,7 +71,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 
     // Returns the id of the bookmark with this title and url, or -1 if none exists
-    public long is(String title, String url){
+    public long getCookId(String title, String url){
         SQLiteDatabase db = this.getReadableDatabase();
         long id = -1;
         Cursor res =  db.rawQuery( "select * from mycook where title=? AND url=?" ,

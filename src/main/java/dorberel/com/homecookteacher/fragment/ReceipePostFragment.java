@@ -171,8 +171,8 @@ public class ReceipePostFragment extends BaseFragment {
 				.addConverterFactory(ScalarsConverterFactory.create())
 				.build();
 
-		GetDiffPostData mClient = retrofit.create(GetDiffPostData.class);
-		Call<String> call = mClient.getDiffPostData(page, "sim", "집밥백선생", "POST");
+		GetDiffPostData service = retrofit.create(GetDiffPostData.class);
+		Call<String> call = service.getDiffPostData(page, "sim", "집밥백선생", "POST");
 		call.enqueue(new Callback<String>() {
 			@Override
 			public void onResponse(Call<String> call, Response<String> response) {

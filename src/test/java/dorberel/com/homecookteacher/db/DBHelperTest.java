@@ -19,12 +19,12 @@ public class DBHelperTest {
 
     @Test
     public void storesFindsUpdatesAndDeletesBookmarks() {
-        assertEquals(-1, db.is("김치찌개", "url1"));
+        assertEquals(-1, db.getCookId("김치찌개", "url1"));
         db.insertCook("김치찌개", "2024.01.01", "url1", "img1");
         db.insertCook("된장찌개", "2024.01.08", "url2", "img2");
         assertEquals(2, db.numberOfRows());
-        int id = (int) db.is("김치찌개", "url1");
-        assertEquals(-1, db.is("김치찌개", "url2"));
+        int id = (int) db.getCookId("김치찌개", "url1");
+        assertEquals(-1, db.getCookId("김치찌개", "url2"));
 
         db.updateCook(id, "김치찌개 2", "2024.02.01", "url3", "img3");
         try (Cursor row = db.getData(id)) {
