@@ -320,9 +320,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                             // 전체 북마크 삭제
-                            int mRecordCount = mydb.numberOfRows();
-
-                            if (mRecordCount > 0) {
+                            if (mydb.numberOfRows() > 0) {
                                 boolean isDel = mydb.deleteAll();
 
                                 // The bookmark page is refreshed only when the delete reports

@@ -201,7 +201,7 @@ public class SearchActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
                 mPage = 1;
 
-                searchTxt = query.toString();
+                searchTxt = query;
                 mSearchView.clearFocus();
 
                 getData(mPage);
@@ -260,8 +260,8 @@ public class SearchActivity extends BaseActivity {
                             item.time = contents.get(i).select("time.date_post").text();
                             // Strips that fixed label from every title.
                             item.title = contents.get(i).select("strong").text().replace("집밥백선생", "");
-                            item.url = contents.get(i).select("div.text_area a").attr("href").toString();
-                            item.img = contents.get(i).select("img").attr("src").toString();
+                            item.url = contents.get(i).select("div.text_area a").attr("href");
+                            item.img = contents.get(i).select("img").attr("src");
 
                             cookList.add(item);
                         }
@@ -275,9 +275,7 @@ public class SearchActivity extends BaseActivity {
 
                     // The dialog is dismissed 500 ms later, and only if it is showing.
                     if (dialogFragment.isAdded()) {
-                        Handler dialogHandler = new Handler();
-
-                        dialogHandler.postDelayed(new Runnable()
+                        new Handler().postDelayed(new Runnable()
                         {
                             public void run()
                             {
@@ -295,9 +293,7 @@ public class SearchActivity extends BaseActivity {
                     isLoading = false;
 
                     if (dialogFragment.isAdded()) {
-                        Handler dialogHandler = new Handler();
-
-                        dialogHandler.postDelayed(new Runnable()
+                        new Handler().postDelayed(new Runnable()
                         {
                             public void run()
                             {
@@ -317,9 +313,7 @@ public class SearchActivity extends BaseActivity {
                 // The network error popup appears only when the dialog was showing, right after it
                 // is dismissed.
                 if (dialogFragment.isAdded()) {
-                    Handler dialogHandler = new Handler();
-
-                    dialogHandler.postDelayed(new Runnable()
+                    new Handler().postDelayed(new Runnable()
                     {
                         public void run()
                         {

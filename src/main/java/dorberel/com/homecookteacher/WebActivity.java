@@ -231,8 +231,6 @@ public class WebActivity extends BaseActivity {
         // yyyy.MM.dd 형식으로 변경
         Date date = new Date(timestamp);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
-        String formattedDate = sdf.format(date);
-
-        return formattedDate;
+        return sdf.format(date);
     }
 }

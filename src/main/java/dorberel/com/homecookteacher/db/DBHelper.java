@@ -65,8 +65,7 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     public Cursor getData(int id){
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res =  db.rawQuery( "select * from mycook where id="+id+"", null );
-        return res;
+        return db.rawQuery( "select * from mycook where id="+id+"", null );
     }
 
 
@@ -88,8 +87,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public int numberOfRows(){
         SQLiteDatabase db = this.getReadableDatabase();
         // queryNumEntries returns a long; the cast assumes fewer than 2^31 rows.
-        int numRows = (int) DatabaseUtils.queryNumEntries(db, COOK_TABLE_NAME);
-        return numRows;
+        return (int) DatabaseUtils.queryNumEntries(db, COOK_TABLE_NAME);
     }
 
     /**

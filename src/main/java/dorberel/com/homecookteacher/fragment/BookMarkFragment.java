@@ -67,10 +67,10 @@ public class BookMarkFragment extends BaseFragment implements Updateable {
         super.onViewCreated(view, savedInstanceState);
 
         //Start set adapter
-        rv = (RecyclerView) rootView.findViewById(R.id.rv);
+        rv = rootView.findViewById(R.id.rv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         rv.setLayoutManager(linearLayoutManager);
-        txt_empty = (TextView) rootView.findViewById(R.id.txt_empty);
+        txt_empty = rootView.findViewById(R.id.txt_empty);
 
         // The adapter holds this same list object. setDbData changes it in place with clear and
         // addAll, so cookList must never be reassigned.

@@ -96,7 +96,7 @@ public class ReceipeFragment  extends BaseFragment {
         mPage = 1;
 
         //Start set adapter
-        rv = (RecyclerView) rootView.findViewById(R.id.rv);
+        rv = rootView.findViewById(R.id.rv);
 
         mGridLayoutManager = new GridLayoutManager(getContext(), 2);
         rv.setLayoutManager(mGridLayoutManager);
@@ -203,8 +203,8 @@ public class ReceipeFragment  extends BaseFragment {
                         GetMainDataList.itemData cook = new GetMainDataList.itemData();
                         cook.time = item.get(i).select("time.date_post").text();
                         cook.title = item.get(i).select("strong").text().replace("집밥백선생", "");
-                        cook.url = item.get(i).select("div.text_area a").attr("href").toString();
-                        cook.img = item.get(i).select("img").attr("src").toString();
+                        cook.url = item.get(i).select("div.text_area a").attr("href");
+                        cook.img = item.get(i).select("img").attr("src");
                         // Items are appended, so pages accumulate in one list.
                         cookList.add(cook);
                     }

@@ -95,7 +95,7 @@ public class ReceipePostFragment extends BaseFragment {
 		// A new view starts again from the first page, so rows kept from an earlier view go.
 		cookList.clear();
 		mPage = 1;
-		mRecyclerView = (RecyclerView) view.findViewById(R.id.rv);
+		mRecyclerView = view.findViewById(R.id.rv);
 		mLinearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
 		mRecyclerView.setLayoutManager(mLinearLayoutManager);
 		adapter = new BlogPostListAdapter(getActivity(), cookList);
