@@ -135,8 +135,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // Set up the ViewPager with the sections adapter.
         mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(this.mSectionsPagerAdapter);
-        // A limit of 3 keeps all three pages alive, so they are not recreated when switching tabs.
-        mViewPager.setOffscreenPageLimit(3);
+        // A limit of MAX_PAGE keeps all pages alive, so they are not recreated when switching tabs.
+        mViewPager.setOffscreenPageLimit(MAX_PAGE);
 
         //커스텀한 SectionsPagerAdapter를 뷰페이저와 탭에 설정
         new TabLayoutMediator(tabLayout, mViewPager, new TabLayoutMediator.TabConfigurationStrategy() {

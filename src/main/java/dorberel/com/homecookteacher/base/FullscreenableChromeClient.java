@@ -52,7 +52,7 @@ public class FullscreenableChromeClient extends WebChromeClient {
     public void onShowCustomView(View view, CustomViewCallback callback) {
         // Only one custom view at a time. A second one is refused at once through its own
         // callback, so the first keeps its state.
-        if( Build.VERSION.SDK_INT >= 14 ) {
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ) {
             // if a view already exists then immediately terminate the new one
             if (mCustomView != null) {
                 callback.onCustomViewHidden();
